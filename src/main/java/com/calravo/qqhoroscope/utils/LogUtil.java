@@ -1,0 +1,13 @@
+package com.calravo.qqhoroscope.utils;
+
+import android.util.Log;
+
+/**
+ * 日志
+ * 
+ */
+public class LogUtil {
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}
