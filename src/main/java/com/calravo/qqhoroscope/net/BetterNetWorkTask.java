@@ -43,8 +43,9 @@ public class BetterNetWorkTask extends AsyncTask<Object, Void, Object> {
 			if (params[2] instanceof NetRequest) {
 				NetRequest netRequest = (NetRequest) params[2];
 				HttpURLConnection conn = open(netRequest.getRequest(), netRequest.isGet());
-				String json = new String(read(conn.getInputStream()), "UTF-8");
-				return new Gson().fromJson(json, netRequest.getResultClass());
+				ByteArrayOutputStream json = new ByteArrayOutputStream();
+				copy(conn.getInputStream(), json);
+				return new Gson().fromJson(json.toString("UTF-8"), netRequest.getResultClass());
 			}
 			return download((MyRequest) params[2]);
 		} catch (IOException e) {
@@ -95,31 +96,25 @@ public class BetterNetWorkTask extends AsyncTask<Object, Void, Object> {
 		File dir = SDCardUtils.changeFileFolderPermission(context.getFilesDir(), "horoscope");
 		File file = new File(dir, url.substring(url.lastIndexOf("/") + 1).trim());
 		InputStream in = open(request, true).getInputStream();
-		OutputStream out = new FileOutputStream(file);
+		try {
+			copy(in, new FileOutputStream(file));
+		} catch (IOException e) {
+			file.delete();// 不留下不完整的文件
+			throw e;
+		}
+		return file;
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 			}
-		} catch (IOException e) {
-			file.delete();
-			throw e;
 		} finally {
 			in.close();
 			out.close();
 		}
-		return file;
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }
