@@ -40,8 +40,4 @@ public class MessageManager {
 		Log.i(TAG, "setTag: " + Arrays.toString(names));
 		return 0;
 	}
-
-	public synchronized String[] getTags() {
-		return tags.clone();
-	}
 }
