@@ -2,7 +2,10 @@ package com.calravo.qqhoroscope;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -43,5 +46,16 @@ public class TestServer {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** 星座页中含有某控件的那一页，还没有时为 null */
+	public static View page(Activity activity, int id) {
+		ViewGroup pager = activity.findViewById(R.id.vPager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).findViewById(id) != null) {
+				return pager.getChildAt(i);
+			}
+		}
+		return null;
 	}
 }

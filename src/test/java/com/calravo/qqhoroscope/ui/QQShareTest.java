@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.calravo.qqhoroscope.R;
@@ -104,13 +103,7 @@ public class QQShareTest {
 
 	// 含有某控件的那一页
 	private View page(int id) {
-		ViewPager pager = activity.findViewById(R.id.vPager);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).findViewById(id) != null) {
-				return pager.getChildAt(i);
-			}
-		}
-		return null;
+		return TestServer.page(activity, id);
 	}
 
 	// 分享回调日志中最近一次分享的内容，没有时为 null

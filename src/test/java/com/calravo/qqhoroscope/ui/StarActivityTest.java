@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -66,15 +65,9 @@ public class StarActivityTest {
 
 	/** 等待运程显示，返回今日(false)或周月年(true)页面 */
 	private static View page(final StarActivity activity, boolean more) throws Exception {
-		final ViewGroup pager = activity.findViewById(R.id.vPager);
-		TestServer.waitFor(() -> pager.getChildCount() == 2);
-		for (int i = 0; i < 2; i++) {
-			View page = pager.getChildAt(i);
-			if ((page.findViewById(R.id.tv_week) != null) == more) {
-				return page;
-			}
-		}
-		throw new AssertionError();
+		final int id = more ? R.id.tv_week : R.id.tv_wealth;
+		TestServer.waitFor(() -> TestServer.page(activity, id) != null);
+		return TestServer.page(activity, id);
 	}
 
 	private static String text(View page, int id) {

@@ -16,7 +16,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -164,13 +163,7 @@ public class TodayPageTest {
 
 	// 含有某控件的那一页
 	private View page(int id) {
-		ViewPager pager = activity.findViewById(R.id.vPager);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).findViewById(id) != null) {
-				return pager.getChildAt(i);
-			}
-		}
-		return null;
+		return TestServer.page(activity, id);
 	}
 
 	// 下一个启动的是安装该文件
