@@ -7,9 +7,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calravo.qqhoroscope.ui.StarActivity;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * 测试用：启动 stubs/ 中的服务器替身（每个JVM一次），并把固定的主机经代理指向它；
@@ -57,5 +63,16 @@ public class TestServer {
 			}
 		}
 		return null;
+	}
+
+	/** 选好星座，启动星座页，等今日和周月年两页都出来 */
+	public static ActivityController<StarActivity> startStar(int star) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("my_sp", 0).edit()
+				.putInt("position", star).commit();
+		start();
+		ActivityController<StarActivity> controller = Robolectric.buildActivity(StarActivity.class).setup();
+		final StarActivity activity = controller.get();
+		waitFor(() -> page(activity, R.id.ll_go_goodstar) != null && page(activity, R.id.tv_week) != null);
+		return controller;
 	}
 }

@@ -94,11 +94,8 @@ public class QQShareTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		prefs().edit().putInt("position", star).commit();
-		TestServer.start();
-		controller = Robolectric.buildActivity(StarActivity.class).setup();
+		controller = TestServer.startStar(star);
 		activity = controller.get();
-		TestServer.waitFor(() -> page(R.id.ll_go_goodstar) != null && page(R.id.tv_week) != null);
 	}
 
 	// 含有某控件的那一页

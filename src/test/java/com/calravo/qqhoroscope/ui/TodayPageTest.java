@@ -154,11 +154,8 @@ public class TodayPageTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		prefs().edit().putInt("position", star).commit();
-		TestServer.start();
-		controller = Robolectric.buildActivity(StarActivity.class).setup();
+		controller = TestServer.startStar(star);
 		activity = controller.get();
-		TestServer.waitFor(() -> page(R.id.ll_go_goodstar) != null && page(R.id.tv_week) != null);
 	}
 
 	// 含有某控件的那一页
