@@ -12,7 +12,6 @@ public class MessageManager {
 	private static final String TAG = "MessageManager";
 	private static final MessageManager INSTANCE = new MessageManager();
 
-	private Context context;
 	private String[] tags = new String[0];
 
 	private MessageManager() {
@@ -22,10 +21,8 @@ public class MessageManager {
 		return INSTANCE;
 	}
 
-	// 没有推送服务，只保存 application context 并记日志
+	// 没有推送服务，只记日志
 	public synchronized void initialize(Context context) {
-		Context app = context == null ? null : context.getApplicationContext();
-		this.context = app != null ? app : context;
 		Log.i(TAG, "initialize");
 	}
 

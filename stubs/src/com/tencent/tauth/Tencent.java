@@ -37,10 +37,6 @@ public class Tencent {
 		this.openId = openId;
 	}
 
-	public String getOpenId() {
-		return openId;
-	}
-
 	// expiresIn 为秒数；记下过期时刻 = 现在 + expiresIn
 	public void setAccessToken(String token, String expiresIn) {
 		accessToken = token;
@@ -51,10 +47,6 @@ public class Tencent {
 			seconds = 0;
 		}
 		expiresAt = System.currentTimeMillis() + seconds * 1000L;
-	}
-
-	public String getAccessToken() {
-		return accessToken;
 	}
 
 	public boolean isSessionValid() {

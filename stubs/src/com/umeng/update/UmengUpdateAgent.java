@@ -10,14 +10,12 @@ import android.util.Log;
 public class UmengUpdateAgent {
 	private static final String TAG = "UmengUpdateAgent";
 	private static volatile UmengUpdateListener listener;
-	private static volatile boolean autoPopup = true;
 
 	private UmengUpdateAgent() {
 	}
 
 	// 没有更新服务器，总是回答“没有更新”。
 	// 调用方先 update 再 setUpdateListener，所以要异步回答：投递到主线程，回调那时的监听器。
-	// （autoPopup 为 true 且有更新时本该弹框，这里永远没有更新，故不弹）
 	public static void update(Context context) {
 		Log.i(TAG, "update: no update server, answering no update");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -33,8 +31,8 @@ public class UmengUpdateAgent {
 		});
 	}
 
+	// 永远没有更新，不会弹框
 	public static void setUpdateAutoPopup(boolean popup) {
-		autoPopup = popup;
 	}
 
 	public static void setUpdateListener(UmengUpdateListener updateListener) {
