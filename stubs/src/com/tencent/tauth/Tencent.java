@@ -10,12 +10,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 public class Tencent {
 	private static final String TAG = "Tencent";
 	private static final String EXPIRES_IN = "7776000"; // 90 天，单位秒
+	// 同一 appId 的调用者共用一个实例，即一个登录会话
+	private static final Map<String, Tencent> INSTANCES = new HashMap<String, Tencent>();
 
 	private final String appId;
 	private final Context context;
@@ -28,9 +32,14 @@ public class Tencent {
 		this.context = context;
 	}
 
-	public static Tencent createInstance(String appId, Context context) {
-		Context app = context == null ? null : context.getApplicationContext();
-		return new Tencent(appId, app != null ? app : context);
+	public static synchronized Tencent createInstance(String appId, Context context) {
+		Tencent tencent = INSTANCES.get(appId);
+		if (tencent == null) {
+			Context app = context == null ? null : context.getApplicationContext();
+			tencent = new Tencent(appId, app != null ? app : context);
+			INSTANCES.put(appId, tencent);
+		}
+		return tencent;
 	}
 
 	public void setOpenId(String openId) {

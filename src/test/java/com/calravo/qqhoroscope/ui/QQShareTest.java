@@ -76,6 +76,14 @@ public class QQShareTest {
 		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast(),
 				ShadowToast.getTextOfLatestToast().matches("签到成功，已签到\\d+次"));
+		// 同一星座页的周月年页：沿用这次登录，立即分享，不再登录
+		View more = page(R.id.tv_week);
+		more.findViewById(R.id.tv_year).performClick();
+		more.findViewById(R.id.btn_share_star).performClick();
+		assertEquals("白羊座本年星座运程", lastShare().getString("title"));
+		assertEquals(data(1).getString("year"), lastShare().getString("summary"));
+		assertEquals(1, ShadowLog.getLogsForTag("Tencent").stream()
+				.filter(item -> item.msg.startsWith("login:")).count());
 	}
 
 	@Test
