@@ -48,18 +48,20 @@ public class SelectorStarAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
 		if (convertView == null || !(convertView instanceof RelativeLayout)) {
 			convertView = View.inflate(context.getApplicationContext(),
 					R.layout.activity_selector_list_item, null);
-			ViewHolder.starImage = (ImageView) convertView
+			viewHolder = new ViewHolder();
+			viewHolder.starImage = (ImageView) convertView
 					.findViewById(R.id.iv_star);
-			ViewHolder.starName = (TextView) convertView
+			viewHolder.starName = (TextView) convertView
 					.findViewById(R.id.tv_title);
-			ViewHolder.starSelected= (ImageView) convertView
+			viewHolder.starSelected= (ImageView) convertView
 					.findViewById(R.id.iv_selector_pic);
-			convertView.setTag(null);
+			convertView.setTag(viewHolder);
 		} else {
-			ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Mode 0 is MODE_PRIVATE. The saved choice is read on every row bind, so a new choice
 		// shows once the list is redrawn.
@@ -69,21 +71,21 @@ public class SelectorStarAdapter extends BaseAdapter {
 		// The saved value is one-based, so row p matches value p+1. The default -2 matches no row,
 		// leaving every row unselected.
 		if(mposition == position+1){
-			ViewHolder.starName.setTextColor(context.getResources().getColor(R.color.selected_star));
-			ViewHolder.starSelected.setVisibility(View.VISIBLE);
+			viewHolder.starName.setTextColor(context.getResources().getColor(R.color.selected_star));
+			viewHolder.starSelected.setVisibility(View.VISIBLE);
 		}else{
-			ViewHolder.starName.setTextColor(context.getResources().getColor(R.color.selected_star_default));
-			ViewHolder.starSelected.setVisibility(View.INVISIBLE);
+			viewHolder.starName.setTextColor(context.getResources().getColor(R.color.selected_star_default));
+			viewHolder.starSelected.setVisibility(View.INVISIBLE);
 		}
-		ViewHolder.starImage.setImageResource(starimages[position]);
-		ViewHolder.starName.setText(starNames[position]);
-		ViewHolder.starSelected.setImageResource(R.drawable.selector_item_star);
+		viewHolder.starImage.setImageResource(starimages[position]);
+		viewHolder.starName.setText(starNames[position]);
+		viewHolder.starSelected.setImageResource(R.drawable.selector_item_star);
 		return convertView;
 	}
 	public static class ViewHolder{
-	public static ImageView starImage;
-	public static TextView starName;
-	public static ImageView starSelected;
+	public ImageView starImage;
+	public TextView starName;
+	public ImageView starSelected;
 	
 	}
 }

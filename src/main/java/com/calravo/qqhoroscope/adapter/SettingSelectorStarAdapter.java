@@ -44,34 +44,36 @@ public class SettingSelectorStarAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
 		if (convertView == null || !(convertView instanceof RelativeLayout)) {
 			convertView = View.inflate(context.getApplicationContext(),
 					R.layout.activity_selector_list_item, null);
-			ViewHolder.starImage = (ImageView) convertView
+			viewHolder = new ViewHolder();
+			viewHolder.starImage = (ImageView) convertView
 					.findViewById(R.id.iv_star);
-			ViewHolder.starName = (TextView) convertView
+			viewHolder.starName = (TextView) convertView
 					.findViewById(R.id.tv_title);
-			ViewHolder.starDate = (TextView) convertView
+			viewHolder.starDate = (TextView) convertView
 					.findViewById(R.id.tv_star_date);
-			convertView.setTag(null);
+			convertView.setTag(viewHolder);
 		} else {
-			ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		ViewHolder.starImage.setImageResource(starimages[position]);
+		viewHolder.starImage.setImageResource(starimages[position]);
 		// The first three characters form the name. For a 12-character entry the date is
 		// characters 4 to 10, skipping index 3 and the last character. Entries shorter than 5
 		// characters throw.
-		ViewHolder.starName.setText(starNames[position].subSequence(0, 3));
-		ViewHolder.starDate.setText(starNames[position].subSequence(4,
+		viewHolder.starName.setText(starNames[position].subSequence(0, 3));
+		viewHolder.starDate.setText(starNames[position].subSequence(4,
 				starNames[position].length() - 1));
 		return convertView;
 	}
 
 	public static class ViewHolder {
-		public static ImageView starImage;
-		public static TextView starName;
-		public static TextView starDate;
+		public ImageView starImage;
+		public TextView starName;
+		public TextView starDate;
 
 	}
 }

@@ -219,8 +219,8 @@ public abstract class BaseActivity extends FragmentActivity implements BetterAct
     public boolean isLandscapeMode() {
         final int orientation;
 	    orientation = getWindowManager().getDefaultDisplay().getOrientation();
-        // 1 == Surface.ROTATION_90
-        return orientation == 1;
+        // 1 == Surface.ROTATION_90, 3 == Surface.ROTATION_270
+        return orientation == 1 || orientation == 3;
     }
 
     @Override

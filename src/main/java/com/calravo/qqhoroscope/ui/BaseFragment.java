@@ -138,6 +138,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 				if (!NetworkUtil.isAvailable(getActivity().getApplicationContext())) {
 					Toast.makeText(getActivity().getApplicationContext(),
 							"当前为无网络状态，请检查网络设置", Toast.LENGTH_SHORT).show();
+					downApkClick = true;// 没有下载，可以再点
 				} else {
                     Log.i(APP," advInfo.getDownload().trim() 的地址是： :"+advInfo.getDownload().trim());
 					// 下载apk

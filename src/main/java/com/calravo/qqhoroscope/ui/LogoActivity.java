@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class LogoActivity extends BasePageActivity {
 
 	RelativeLayout rl_logo;
+	Timer timer;
 
 	
 	@Override
@@ -70,7 +71,7 @@ public class LogoActivity extends BasePageActivity {
 	}
 
 	private void redictAfterOneSecond() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			Intent intent = new Intent();
@@ -92,9 +93,16 @@ public class LogoActivity extends BasePageActivity {
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);// 慢淡入淡出动画
 				finish();
+				Looper.myLooper().quitSafely();// 处理完已有消息后退出loop，计时线程得以结束
 				Looper.loop();// 进入loop循环
 			}
 		}, 1000);// 延时1000ms
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();// 离开开机页时取消跳转
 	}
 
 	private void setLogoPage() {

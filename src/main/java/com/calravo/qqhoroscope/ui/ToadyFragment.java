@@ -186,6 +186,7 @@ public class ToadyFragment extends BaseFragment {
 					ApkUtil.install(getActivity(),fileName);    //安装路径+名字
 				}else if(!NetworkUtil.isAvailable(getActivity().getApplicationContext())){
 					Toast.makeText(getActivity().getApplicationContext(), "当前为无网络状态，请检查网络设置", Toast.LENGTH_SHORT).show();
+					downApkClick = true;// 没有下载，可以再点
 				}else{
 						Log.i(APP, " advInfo.getDownload().trim() 的地址是： :"+advInfo.getDownload().trim());
 						MyRequest reqs = new MyRequest(advInfo.getDownload(), "", "");//新建一个请求

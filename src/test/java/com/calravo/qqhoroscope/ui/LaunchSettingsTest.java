@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +168,11 @@ public class LaunchSettingsTest {
 		assertEquals("白羊座", star.getText().toString());
 		assertEquals(1, sp().getInt("position", 0));
 		assertFalse(popup.isShowing());
+		// 滚动复用行：新内容写进传入的那一行
+		View row = lv.getChildAt(0);
+		assertSame(row, lv.getAdapter().getView(11, row, lv));
+		assertEquals("双鱼座", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("2.19-3.20", ((TextView) row.findViewById(R.id.tv_star_date)).getText().toString());
 
 		// 星运提醒开关：来回切换
 		View notic = s.findViewById(R.id.iv_notic_setting);

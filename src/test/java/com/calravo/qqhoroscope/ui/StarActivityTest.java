@@ -2,6 +2,7 @@ package com.calravo.qqhoroscope.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,11 @@ public class StarActivityTest {
 		GridView grid = popup.getContentView().findViewById(R.id.lv_selector);
 		View saved = grid.getAdapter().getView(1, null, grid);
 		assertEquals(View.VISIBLE, saved.findViewById(R.id.iv_selector_pic).getVisibility());
+		// 滚动复用行：新内容写进传入的那一行
+		grid.getAdapter().getView(0, null, grid);
+		assertSame(saved, grid.getAdapter().getView(3, saved, grid));
+		assertEquals("巨蟹座", text(saved, R.id.tv_title));
+		assertEquals(View.INVISIBLE, saved.findViewById(R.id.iv_selector_pic).getVisibility());
 		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
 		assertTrue(!popup.isShowing());
 		assertEquals(5, sp.getInt("position", 0));
