@@ -205,7 +205,7 @@ abstract public class BasePageActivity extends BaseActivity implements
 		}
 		MyRequest req = new MyRequest(url, "", "");
 		new BetterNetWorkTask(context).execute(this,
-				Integer.valueOf(6),
+				6,
 				new NetRequest(req, true, ChangeHost.class));
 	}
 	

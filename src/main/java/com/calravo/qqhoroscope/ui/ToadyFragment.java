@@ -67,7 +67,7 @@ public class ToadyFragment extends BaseFragment {
 	    @Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-	    	info = (Yunshi) yunshi.getYunshi().get(0); //每日星座
+	    	info = yunshi.getYunshi().get(0); //每日星座
 	    	View view=inflater.inflate(R.layout.today_activity, container, false);  //每日view
 	    	
 		    	TextView tv_content=(TextView)view.findViewById(R.id.tv_content);
@@ -122,10 +122,10 @@ public class ToadyFragment extends BaseFragment {
 		    //加载广告条的相关
 					RelativeLayout adv_rl = (RelativeLayout) view.findViewById(R.id.adv1_rl);
 								adv_image = (ImageView) view.findViewById(R.id.adv1_image);
-					if(((AdvInfo) yunshi.getAdinfo().get(0)).getStatus()!=1) { //值为1的时候显示，其他的时候隐藏
+					if(yunshi.getAdinfo().get(0).getStatus()!=1) { //值为1的时候显示，其他的时候隐藏
 						adv_rl.setVisibility(View.GONE);
 					}else{
-								advInfo = (AdvInfo) yunshi.getAdinfo().get(0);   //广告对象
+								advInfo = yunshi.getAdinfo().get(0);   //广告对象
 									adv_rl.setVisibility(View.VISIBLE);
 									//加载图片与设置相关支持
 									MyApplication.getInstance().getLoader().displayImageForSize(advInfo.getImgurl(), 
@@ -190,7 +190,7 @@ public class ToadyFragment extends BaseFragment {
 				}else{
 						Log.i(APP, " advInfo.getDownload().trim() 的地址是： :"+advInfo.getDownload().trim());
 						MyRequest reqs = new MyRequest(advInfo.getDownload(), "", "");//新建一个请求
-						new BetterNetWorkTask(getActivity()).execute(getActivity(), Integer.valueOf(15),reqs);// 启动网络请求
+						new BetterNetWorkTask(getActivity()).execute(getActivity(), 15,reqs);// 启动网络请求
 				}
 			}else {
 				Toast.makeText(getActivity().getApplicationContext(), "正在下载中.....", Toast.LENGTH_SHORT).show();
