@@ -63,9 +63,9 @@ public class SelectorStarAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Mode 0 is MODE_PRIVATE. The saved choice is read on every row bind, so a new choice
-		// shows once the list is redrawn.
-		SharedPreferences sp = context.getSharedPreferences("my_sp", 0);
+		// The saved choice is read on every row bind, so a new choice shows once the list is
+		// redrawn.
+		SharedPreferences sp = context.getSharedPreferences("my_sp", Context.MODE_PRIVATE);
 		int mposition = sp.getInt("position", -2);
 		Log.i("SS", "当前的选项是"+mposition);
 		// The saved value is one-based, so row p matches value p+1. The default -2 matches no row,

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.Surface;
 import android.view.View;
 
 import com.calravo.qqhoroscope.receiver.ConnectivityReceiver;
@@ -219,8 +220,7 @@ public abstract class BaseActivity extends FragmentActivity implements BetterAct
     public boolean isLandscapeMode() {
         final int orientation;
 	    orientation = getWindowManager().getDefaultDisplay().getOrientation();
-        // 1 == Surface.ROTATION_90, 3 == Surface.ROTATION_270
-        return orientation == 1 || orientation == 3;
+        return orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270;
     }
 
     @Override

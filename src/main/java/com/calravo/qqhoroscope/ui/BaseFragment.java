@@ -24,6 +24,7 @@ import com.calravo.qqhoroscope.utils.ActivityUtil;
 import com.calravo.qqhoroscope.utils.ApkUtil;
 import com.calravo.qqhoroscope.utils.LogUtil;
 import com.calravo.qqhoroscope.utils.MyApplication;
+import com.calravo.qqhoroscope.utils.MyConstant;
 import com.calravo.qqhoroscope.utils.NetworkUtil;
 import com.calravo.qqhoroscope.utils.ShareQQSpace;
 import com.calravo.qqhoroscope.vo.MyRequest;
@@ -143,7 +144,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
                     Log.i(APP," advInfo.getDownload().trim() 的地址是： :"+advInfo.getDownload().trim());
 					// 下载apk
 					MyRequest reqs = new MyRequest(advInfo.getDownload(), "", "");
-					new BetterNetWorkTask(getActivity()).execute(getActivity(),15, reqs);
+					new BetterNetWorkTask(getActivity()).execute(getActivity(),MyConstant.TASK_DOWNLOAD_APK, reqs);
 				}
 			}
 		}else {
@@ -262,7 +263,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 				e1.printStackTrace();
 			}
 			MyRequest reqs = new MyRequest(UriHelper.HOST, UriHelper.LOGIN, json.toString());
-			new BetterNetWorkTask(getActivity()).execute(getActivity(), 203,
+			new BetterNetWorkTask(getActivity()).execute(getActivity(), MyConstant.TASK_LOGIN,
 							new NetRequest(reqs, false, PersonInfo.class));
 		}
 

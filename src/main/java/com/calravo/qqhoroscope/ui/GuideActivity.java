@@ -1,5 +1,6 @@
 package com.calravo.qqhoroscope.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -35,7 +36,7 @@ public class GuideActivity extends BasePageActivity {
 		guide_sv_content_main = finder.find(R.id.guide_sv_content_main);
 		guide_grideView_stars = finder.find(R.id.guide_gridView_stars);
 		// 设置点击时候的背景色
-		guide_grideView_stars.setSelector(new ColorDrawable(0));
+		guide_grideView_stars.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

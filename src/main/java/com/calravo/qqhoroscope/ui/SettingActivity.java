@@ -2,6 +2,7 @@ package com.calravo.qqhoroscope.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -200,7 +201,7 @@ public class SettingActivity extends BasePageActivity {
         GridView lv_selector = (GridView) view.findViewById(R.id.lv_selector);
         lv_selector.setAdapter(new SettingSelectorStarAdapter(starimages, starNames, SettingActivity.this));
         lv_selector.setFocusable(true);
-        lv_selector.setSelector(new ColorDrawable(0));
+        lv_selector.setSelector(new ColorDrawable(Color.TRANSPARENT));
         lv_selector.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -247,7 +248,7 @@ public class SettingActivity extends BasePageActivity {
         popup = new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
         popup.setAnimationStyle(R.style.popwin_anim_style);// 设置显示隐藏动画
         // 设置点击popupwindow外屏幕其它地方消失
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popup.setBackgroundDrawable(dw);
 
         popup.showAtLocation(rl_setting, Gravity.CENTER, 0, 0);

@@ -1,5 +1,6 @@
 package com.calravo.qqhoroscope.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -130,7 +131,7 @@ public class StarActivity extends BasePageActivity {
 		}
 		GridView lv_selector = (GridView) view.findViewById(R.id.lv_selector);
 		lv_selector.setAdapter(new SelectorStarAdapter(starimages, starNames, this));
-		lv_selector.setSelector(new ColorDrawable(0));
+		lv_selector.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		lv_selector.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
@@ -148,7 +149,7 @@ public class StarActivity extends BasePageActivity {
 		});
 		popup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		popup.setAnimationStyle(R.style.popwin_anim_style);
-		popup.setBackgroundDrawable(new ColorDrawable(0));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popup.showAtLocation(vPager, Gravity.CENTER, 0, 0);
 	}
 

@@ -23,6 +23,7 @@ import com.calravo.qqhoroscope.net.BetterNetWorkTask;
 import com.calravo.qqhoroscope.utils.ApkUtil;
 import com.calravo.qqhoroscope.utils.LogUtil;
 import com.calravo.qqhoroscope.utils.MyApplication;
+import com.calravo.qqhoroscope.utils.MyConstant;
 import com.calravo.qqhoroscope.utils.NetworkUtil;
 import com.calravo.qqhoroscope.vo.MyRequest;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -190,7 +191,7 @@ public class ToadyFragment extends BaseFragment {
 				}else{
 						Log.i(APP, " advInfo.getDownload().trim() 的地址是： :"+advInfo.getDownload().trim());
 						MyRequest reqs = new MyRequest(advInfo.getDownload(), "", "");//新建一个请求
-						new BetterNetWorkTask(getActivity()).execute(getActivity(), 15,reqs);// 启动网络请求
+						new BetterNetWorkTask(getActivity()).execute(getActivity(), MyConstant.TASK_DOWNLOAD_APK,reqs);// 启动网络请求
 				}
 			}else {
 				Toast.makeText(getActivity().getApplicationContext(), "正在下载中.....", Toast.LENGTH_SHORT).show();
