@@ -45,7 +45,6 @@ public class StarsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		View mview;
 		// A new cell stores its holder as the view tag, and recycled cells read it back instead of
 		// searching the layout again.
 		if (convertView == null) {
@@ -59,10 +58,8 @@ public class StarsAdapter extends BaseAdapter {
 			holder.tvstardatemain = (TextView) convertView
 					.findViewById(R.id.tv_star_date_main);
 			convertView.setTag(holder);
-			mview = convertView;
 		} else {
-			mview = convertView;
-			holder = (ViewHolder) mview.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.ivstarimagemain.setBackgroundResource(starsimage[position]);
 		// starscontent holds name and date pairs for each star
@@ -72,7 +69,7 @@ public class StarsAdapter extends BaseAdapter {
 		int indexdate = (position + 1) * 2 - 1;
 		holder.tvstarnamemain.setText(starscontent[indexname]);
 		holder.tvstardatemain.setText(starscontent[indexdate]);
-		return mview;
+		return convertView;
 	}
 
 	public static final class ViewHolder {

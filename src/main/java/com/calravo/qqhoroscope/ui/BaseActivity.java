@@ -83,8 +83,7 @@ public abstract class BaseActivity extends FragmentActivity implements BetterAct
 
 		final Application application = getApplication();
 		if (application instanceof MyApplication) {
-			final MyApplication flatteredApplication = (MyApplication) application;
-			flatteredApplication.setActiveContext(getClass().getCanonicalName(), this);
+			((MyApplication) application).setActiveContext(getClass().getCanonicalName(), this);
 		}
 
 		wasCreated = true;
@@ -218,8 +217,7 @@ public abstract class BaseActivity extends FragmentActivity implements BetterAct
 
     @Override
     public boolean isLandscapeMode() {
-        final int orientation;
-	    orientation = getWindowManager().getDefaultDisplay().getOrientation();
+        final int orientation = getWindowManager().getDefaultDisplay().getOrientation();
         return orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270;
     }
 
